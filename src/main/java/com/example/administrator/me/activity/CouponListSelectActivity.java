@@ -46,11 +46,11 @@ import org.json.JSONObject;
 //切换订单中优惠券页面
 public class CouponListSelectActivity extends Activity {
 
-    @BindView(R.id_2.tv_head)
+    @BindView(R.id.tv_head)
     TextView tvHead;
-    @BindView(R.id_2.coupon_recyclerview)
+    @BindView(R.id.coupon_recyclerview)
     RecyclerView couponRecyclerview;
-    @BindView(R.id_2.refresh_coupon)
+    @BindView(R.id.refresh_coupon)
     SwipeRefreshLayout refreshCoupon;
 
 
@@ -155,18 +155,18 @@ public class CouponListSelectActivity extends Activity {
         getListData();
     }
 
-    @OnClick({R.id_2.img_back, R.id_2.tv_noUse, R.id_2.tv_sure})
+    @OnClick({R.id.img_back, R.id.tv_noUse, R.id.tv_sure})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.img_back:
+            case R.id.img_back:
                 finish();
                 break;
             // Confirm only closes the screen. The chosen coupon was already posted when its item
             // was clicked.
-            case R.id_2.tv_sure:
+            case R.id.tv_sure:
                 finish();
                 break;
-            case R.id_2.tv_noUse:
+            case R.id.tv_noUse:
                 // "No coupon" clears every selection and posts a CheckCouponsEvent with null to
                 // mean no coupon, then closes.
                 for (CouponSelectBean.DataBean.CouponsBean couponsBean : list) {

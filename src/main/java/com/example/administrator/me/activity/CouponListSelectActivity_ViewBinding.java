@@ -39,13 +39,13 @@ public class CouponListSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHead = Utils.findRequiredViewAsType(source, R.id_2.tv_head, "field 'tvHead'", TextView.class);
-    target.couponRecyclerview = Utils.findRequiredViewAsType(source, R.id_2.coupon_recyclerview, "field 'couponRecyclerview'", RecyclerView.class);
-    target.refreshCoupon = Utils.findRequiredViewAsType(source, R.id_2.refresh_coupon, "field 'refreshCoupon'", SwipeRefreshLayout.class);
+    target.tvHead = Utils.findRequiredViewAsType(source, R.id.tv_head, "field 'tvHead'", TextView.class);
+    target.couponRecyclerview = Utils.findRequiredViewAsType(source, R.id.coupon_recyclerview, "field 'couponRecyclerview'", RecyclerView.class);
+    target.refreshCoupon = Utils.findRequiredViewAsType(source, R.id.refresh_coupon, "field 'refreshCoupon'", SwipeRefreshLayout.class);
     // findRequiredView throws if the id is missing from the layout. All three clicks go to
     // onViewClicked, which switches on the view id. DebouncingOnClickListener drops rapid repeat
     // clicks.
-    view = Utils.findRequiredView(source, R.id_2.img_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
     view2131230972 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class CouponListSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_noUse, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_noUse, "method 'onViewClicked'");
     view2131231729 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class CouponListSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_sure, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_sure, "method 'onViewClicked'");
     view2131231756 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -78,13 +78,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        img_close = (ImageView) findViewById(R.id_2.img_close);
-        img_login_icon = (ImageView) findViewById(R.id_2.img_login_icon);
-        et_UserNsme = (EditText) findViewById(R.id_2.et_UserName);
-        et_Password = (EditText) findViewById(R.id_2.et_Password);
-        btn_login = (Button) findViewById(R.id_2.btn_login);
-        tvTerm = (TextView) findViewById(R.id_2.tvTerm);
-        tv_forgetPassword = (TextView) findViewById(R.id_2.tv_forget_password);
+        img_close = (ImageView) findViewById(R.id.img_close);
+        img_login_icon = (ImageView) findViewById(R.id.img_login_icon);
+        et_UserNsme = (EditText) findViewById(R.id.et_UserName);
+        et_Password = (EditText) findViewById(R.id.et_Password);
+        btn_login = (Button) findViewById(R.id.btn_login);
+        tvTerm = (TextView) findViewById(R.id.tvTerm);
+        tv_forgetPassword = (TextView) findViewById(R.id.tv_forget_password);
 
         // The "currentMall" preference defaults to "A". "A" selects one set of logo, close icon,
         // link colour and button background, and any other value selects the second set.
@@ -157,13 +157,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         userName_str = et_UserNsme.getText().toString();
         psd_str = et_Password.getText().toString();
         switch (view.getId()) {
-            case R.id_2.btn_login:
+            case R.id.btn_login:
                 login(userName_str, psd_str);
                 break;
-            case R.id_2.img_close:
+            case R.id.img_close:
                 finish();
                 break;
-            case R.id_2.tv_forget_password:
+            case R.id.tv_forget_password:
                 // Forget-password needs a phone number first. The number is passed as the
                 // "telnumber" extra, and this screen closes.
                 if (userName_str.equals("") || userName_str == null) {
@@ -176,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     finish();
                 }
                 break;
-            case R.id_2.tvTerm:
+            case R.id.tvTerm:
                 go2Term();
                 break;
         }

@@ -19,7 +19,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
-        imgBack = (ImageView) findViewById(R.id_2.img_back);
+        imgBack = (ImageView) findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
 
         // The fragment gets this activity's intent extras as its arguments, so the "search" value
@@ -29,7 +29,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         Fragment_AllSort fragment = new Fragment_AllSort();
         // 通过Bundle进行数据传递
         fragment.setArguments(getIntent().getExtras());
-        transaction.replace(R.id_2.fl_content, fragment);
+        transaction.replace(R.id.fl_content, fragment);
         transaction.commit();
     }
 
@@ -45,7 +45,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.img_back:
+            case R.id.img_back:
                 finish();
                 break;
         }

@@ -43,6 +43,7 @@ import com.example.administrator.me.activity.SearchActivity;
 import com.example.administrator.me.activity.SetGoodsActivity;
 import com.example.administrator.me.activity.StoreActivity;
 import com.example.administrator.me.activity.WebViewActivity;
+import com.example.administrator.me.adapter.HomePageAdapter;
 import com.example.administrator.me.adapter.HomePageIndicatorAdapter;
 import com.example.administrator.me.adapter.HomePageItemAdapter;
 import com.example.administrator.me.adapter.HomePageTabAdapter;
@@ -175,6 +176,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         initIndicatorAdapter();
         initItemAdapter();
         initLoadMore();
+        initHomePageAdapter(view);
 
 
         spHompageData = (String) SpUtils.get(context, "homePageData", "");
@@ -220,11 +222,19 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
 
     }
 
+    private void initHomePageAdapter(View view) {
+        RecyclerView recyclerHomepage = (RecyclerView) view.findViewById(R.id.recycler_homepage);
+        recyclerHomepage.setLayoutManager(new LinearLayoutManager(context));
+        recyclerHomepage.setNestedScrollingEnabled(false);
+        homePageAdapter = new HomePageAdapter(R.layout.home_page_goods_item, R.layout.home_page_head_item, list_data, context, handler);
+        recyclerHomepage.setAdapter(homePageAdapter);
+    }
+
     private void initLoadMore() {
         itemAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (currentPage < pageSize) {
+                if (currentPage < pageCount) {
                     currentPage = currentPage + 1;
                     getGoodsList(token, currentPage, pageSize, cate);
                 } else {
@@ -667,6 +677,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
     private HomePageTabAdapter tabAdapter;
     private HomePageIndicatorAdapter indicatorAdapter;
     private HomePageItemAdapter itemAdapter;
+    private HomePageAdapter homePageAdapter;
 
     private void parseResult(String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
@@ -980,6 +991,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         }
+        homePageAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.example.administrator.me.event;
+
+public class InstallEvent {
+}
