@@ -111,8 +111,10 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public int getCurrentItem() {
-        return current;
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(task);
+        super.onDetachedFromWindow();
     }
 
     private void show(int position) {

@@ -515,7 +515,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                 client.newCall(req).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(6);
                     }
 
                     @Override
@@ -669,6 +669,10 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 6:
+                    // 商品列表请求失败
+                    ToastUtil.showToast_S(context, "检查网络连接");
                     break;
             }
         }
