@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
-
-import okhttp3.OkHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,14 +70,8 @@ public class HomePageTest {
         close();
     }
 
-    // lets the requests in flight answer before the screen closes
     private void close() throws Exception {
-        OkHttpClient client = ReflectionHelpers.getField(home, "client");
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(100);
-            ShopServer.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        }
-        controller.pause().stop().destroy();
+        ShopServer.close(controller, home);
     }
 
     private void launch() {

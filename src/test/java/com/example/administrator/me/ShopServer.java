@@ -14,6 +14,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,16 @@ public final class ShopServer {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the requests in flight of the screen's client answer, then closes its activity. */
+    public static void close(ActivityController<?> controller, Object screen) throws Exception {
+        OkHttpClient client = ReflectionHelpers.getField(screen, "client");
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        }
+        controller.pause().stop().destroy();
     }
 
     /** Logs in at the server as the app would and answers the token. */
