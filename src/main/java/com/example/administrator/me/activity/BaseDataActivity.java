@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 请求服务器数据的页面: getData posts getForm() to getUrl() and hands the answer's "data" to
+ * 请求服务器数据的页面: getData posts getForm() to getUrl() and hands a code 0 answer to
  * showData; a failure or the server's message is shown as a toast.
  */
 public abstract class BaseDataActivity extends Activity {
@@ -33,7 +33,7 @@ public abstract class BaseDataActivity extends Activity {
 
     protected abstract FormBody getForm();
 
-    protected abstract void showData(JSONObject data) throws JSONException;
+    protected abstract void showData(JSONObject result) throws JSONException;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -48,7 +48,7 @@ public abstract class BaseDataActivity extends Activity {
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         if (jsonObject.getInt("code") == 0) {
-                            showData(jsonObject.getJSONObject("data"));
+                            showData(jsonObject);
                         } else {
                             ToastUtil.showToast_S(BaseDataActivity.this, jsonObject.getString("message"));
                         }

@@ -43,7 +43,8 @@ public class GoodsDetailActivity extends BaseDataActivity {
     }
 
     @Override
-    protected void showData(JSONObject data) throws JSONException {
+    protected void showData(JSONObject result) throws JSONException {
+        JSONObject data = result.getJSONObject("data");
         String thumb = data.getString("thumb");
         new GlideImageLoader().displayImage(this, thumb.contains("http") ? thumb : StringUtil.URL + thumb,
                 (ImageView) findViewById(R.id.iv_goods));

@@ -49,8 +49,8 @@ public class MessageAnnouncementActivity extends BaseDataActivity {
     }
 
     @Override
-    protected void showData(JSONObject data) throws JSONException {
-        JSONArray list = data.getJSONArray("list");
+    protected void showData(JSONObject result) throws JSONException {
+        JSONArray list = result.getJSONObject("data").getJSONArray("list");
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             texts.add(getRowText(list.getJSONObject(i)));

@@ -30,8 +30,8 @@ public class MyCollectActivity extends MessageAnnouncementActivity {
     }
 
     @Override
-    protected void showData(JSONObject data) throws JSONException {
-        JSONArray list = data.getJSONArray("list");
+    protected void showData(JSONObject result) throws JSONException {
+        JSONArray list = result.getJSONObject("data").getJSONArray("list");
         List<GoodsItemEntity> goods = new ArrayList<>();
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = list.getJSONObject(i);
