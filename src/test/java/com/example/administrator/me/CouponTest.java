@@ -110,7 +110,7 @@ public class CouponTest {
     }
 
     @Test
-    public void pullToRefreshReloadsAndABadTokenShowsTheServersMessage() throws Exception {
+    public void pullToRefreshReloadsOrLeavesNoRowAndABadTokenShowsTheServersMessage() throws Exception {
         CouponListSelectActivity activity = start(ShopServer.login("13800000000", "123456"));
         ShopServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_coupon);
@@ -118,11 +118,13 @@ public class CouponTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         ShopServer.waitFor(() -> !refresh.isRefreshing() && posted.events.size() == 2);
         assertEquals(4, list.getAdapter().getItemCount());
+        ShopServer.stopAnswering();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        ShopServer.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getChildCount());
 
+        ShopServer.start();
         start("bad-token");
         ShopServer.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        ShopServer.stopAnswering();
-        start("bad-token");
-        ShopServer.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

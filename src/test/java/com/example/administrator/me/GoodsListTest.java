@@ -69,7 +69,7 @@ public class GoodsListTest {
     }
 
     @Test
-    public void networkFailureShowsTheNetworkViewAndRetryReloads() throws Exception {
+    public void networkFailureShowsTheHeldGoodsOrTheNetworkViewAndRetryReloads() throws Exception {
         ShopServer.stopAnswering();
         SetGoodsActivity activity = Robolectric.buildActivity(SetGoodsActivity.class, new Intent().putExtra("cate", "2")).setup().get();
         ShopServer.waitFor(() -> activity.findViewById(R.id.ll_network).getVisibility() == View.VISIBLE);
@@ -79,6 +79,9 @@ public class GoodsListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_AllSort).getVisibility());
 
         ShopServer.stopAnswering();
+        SetGoodsActivity held = Robolectric.buildActivity(SetGoodsActivity.class, new Intent().putExtra("cate", "2")).setup().get();
+        ShopServer.waitFor(() -> "检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        waitForCount(held, 4);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ShopServer.waitFor(() -> search.findViewById(R.id.ll_network).getVisibility() == View.VISIBLE);
         ShopServer.start();

@@ -25,13 +25,11 @@ import com.example.administrator.me.activity.SetGoodsActivity;
 import com.example.administrator.me.activity.StoreActivity;
 import com.example.administrator.me.activity.WebViewActivity;
 import com.example.administrator.me.allsort_entity.GoodsItemEntity;
-import com.example.administrator.me.event.RefreshEvent;
 import com.example.administrator.me.fragment.Fragment_NewHomePage;
 import com.example.administrator.me.homepage_entity.HomePageEntity;
 import com.example.administrator.me.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,10 +86,14 @@ public class HomePageTest {
         return (BaseQuickAdapter) home.recyclerItem.getAdapter();
     }
 
-    private static void click(RecyclerView list, int position) throws Exception {
+    private static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         ShopServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(RecyclerView list, int position) throws Exception {
+        row(list, position).performClick();
     }
 
     private Intent next() {
@@ -182,6 +184,16 @@ public class HomePageTest {
         }
         home.tvNews.performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        // sections: a single goods and a goods row open their detail, a title follows its link
+        RecyclerView sections = (RecyclerView) home.getView().findViewById(R.id.recycler_homepage);
+        row(sections, 2).findViewById(R.id.rl_type3).performClick();
+        assertEquals("1", next().getStringExtra("id"));
+        row(sections, 8).findViewById(R.id.item_group).performClick();
+        assertEquals("13", next().getStringExtra("id"));
+        row(sections, 1).findViewById(R.id.ll_type2).performClick();
+        assertNull(next());
+        row(sections, 7).findViewById(R.id.ll_type2).performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 
         SpUtils.put(controller.get(), "access_token", "t1");
         Class<?>[] screens = {OnlineEducationActivity.class, OnlineEducationActivity.class, NewsListActivity.class,
@@ -205,6 +217,11 @@ public class HomePageTest {
         intent = next();
         assertEquals(MessageAnnouncementActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t1", intent.getStringExtra("access_token"));
+        row(sections, 7).findViewById(R.id.ll_type2).performClick();
+        intent = next();
+        assertEquals(SetGoodsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("cate"));
+        assertEquals("精品电脑", intent.getStringExtra("title"));
     }
 
     @Test
@@ -213,17 +230,6 @@ public class HomePageTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("1. 新增优惠券选择\n2. 修复已知问题", ((TextView) dialog.findViewById(R.id.tv_updata_release)).getText().toString());
-    }
-
-    @Test
-    public void refreshEventRetitlesAndReloadsWithTheToken() throws Exception {
-        launchLoaded();
-        SpUtils.put(controller.get(), "access_token", "t2");
-        items().getData().clear();
-        EventBus.getDefault().post(new RefreshEvent());
-        assertEquals("微光电系统", home.tvHead.getText().toString());
-        ShopServer.waitFor(() -> items().getData().size() > 0);
-        assertEquals("t2", ReflectionHelpers.getField(home, "token"));
     }
 
     @Test

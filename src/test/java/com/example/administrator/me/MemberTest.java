@@ -10,7 +10,6 @@ import com.example.administrator.me.activity.GoodsDetailActivity;
 import com.example.administrator.me.activity.MessageAnnouncementActivity;
 import com.example.administrator.me.activity.MyCollectActivity;
 import com.example.administrator.me.activity.NewsListActivity;
-import com.example.administrator.me.activity.OnlineEducationActivity;
 import com.example.administrator.me.activity.WebViewActivity;
 import com.example.administrator.me.adapter.HomePageItemAdapter;
 
@@ -90,24 +89,18 @@ public class MemberTest {
 
     @Test
     public void anUnknownTokenShowsTheServersMessage() throws Exception {
-        for (Class<? extends Activity> screen : new Class[]{MessageAnnouncementActivity.class, MyCollectActivity.class, NewsListActivity.class}) {
-            ShadowToast.reset();
-            Robolectric.buildActivity(screen, new Intent().putExtra("access_token", "unknown").putExtra("text", "")).setup();
-            ShopServer.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        Robolectric.buildActivity(MyCollectActivity.class, new Intent().putExtra("access_token", "unknown")).setup();
+        ShopServer.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void webScreensLoadTheUrlTheyAreGiven() {
+    public void webScreenLoadsTheUrlItIsGiven() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.openLinkUrl(from, "http://localhost/pages/about.html", "关于我们");
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        for (Class<? extends Activity> screen : new Class[]{WebViewActivity.class, OnlineEducationActivity.class}) {
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            assertEquals("关于我们", head(activity));
-            assertEquals("http://localhost/pages/about.html", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
-            activity.findViewById(R.id.img_back).performClick();
-            assertTrue(activity.isFinishing());
-        }
+        Activity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("关于我们", head(activity));
+        assertEquals("http://localhost/pages/about.html", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 请求服务器数据的页面: getData posts getForm() to getUrl() and hands a code 0 answer to
+ * A screen that loads server data: getData posts getForm() to getUrl() and hands a code 0 answer to
  * showData; a failure or the server's message is shown as a toast.
  */
 public abstract class BaseDataActivity extends Activity {

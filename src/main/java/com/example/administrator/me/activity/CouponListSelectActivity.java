@@ -152,6 +152,7 @@ public class CouponListSelectActivity extends Activity {
      */
     private void doRefresh() {
         list.clear();
+        couponListSelectAdapter.notifyDataSetChanged();
         getListData();
     }
 

@@ -15,7 +15,7 @@ import okhttp3.FormBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 忘记密码: sets a new password for "telnumber"
+// Forgotten password: sets a new password for "telnumber".
 public class ForgetPasswordActivity extends BaseDataActivity {
     private String telnumber = "";
     private EditText et_Password;

@@ -15,7 +15,7 @@ import okhttp3.FormBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 商品详情: the goods with the "id" extra
+// Goods detail: the goods with the "id" extra.
 public class GoodsDetailActivity extends BaseDataActivity {
     private String id = "";
 

@@ -10,7 +10,7 @@ import com.example.administrator.me.fragment.Fragment_NewHomePage;
 
 import org.greenrobot.eventbus.EventBus;
 
-// 启动页: shows the home page
+// The launcher: shows the home page.
 public class MainActivity extends Activity {
 
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 消息公告: the shop's notices
+// Notices: the shop's notices.
 public class MessageAnnouncementActivity extends BaseDataActivity {
     protected RecyclerView recyclerView;
 

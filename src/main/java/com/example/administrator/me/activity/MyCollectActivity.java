@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 我的收藏: the user's favourite goods; tap -> 商品详情
+// Favourites: the user's favourite goods; a tap opens the goods detail.
 public class MyCollectActivity extends MessageAnnouncementActivity {
 
     @Override

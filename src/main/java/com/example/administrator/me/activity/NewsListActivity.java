@@ -7,7 +7,7 @@ import okhttp3.FormBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// 我的订单: the orders of the "status" extra (11 全部), titled by "text"
+// Orders: the orders of the "status" extra (11: all), titled by "text".
 public class NewsListActivity extends MessageAnnouncementActivity {
 
     @Override

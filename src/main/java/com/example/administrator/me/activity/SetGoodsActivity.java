@@ -91,6 +91,7 @@ public class SetGoodsActivity extends Activity implements View.OnClickListener {
     private void initView() {
         // Defaults to "" so requests are still sent without a stored login token.
         token = (String) SpUtils.get(this, "access_token", "");
+        spAllSortData = (String) SpUtils.get(this, "allSortData", "");
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_AllSort);
         recyclerView = (RecyclerView) findViewById(R.id.rv_AllSort);
         ll_waiting = (LinearLayout) findViewById(R.id.ll_waiting);

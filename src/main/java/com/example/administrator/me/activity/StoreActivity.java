@@ -1,5 +1,5 @@
 package com.example.administrator.me.activity;
 
-// 商城: the search screen with no search word lists every goods
+// The store: the search screen with no search word lists every goods.
 public class StoreActivity extends SearchActivity {
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.administrator.me.R;
 
-// 网页: shows "title" and loads "url"
+// A web page: shows "title" and loads "url".
 public class WebViewActivity extends Activity {
 
     public static void openLinkUrl(Context context, String url, String title) {

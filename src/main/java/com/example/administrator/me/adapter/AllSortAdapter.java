@@ -17,7 +17,7 @@ import com.example.administrator.me.utils.StringUtil;
 import java.util.List;
 
 /**
- * 商品列表: type 0 a grid card (item_AllSort_goods), 1 a full-width row (rl_AllSort_goods),
+ * Goods list: type 0 a grid card (item_AllSort_goods), 1 a full-width row (rl_AllSort_goods),
  * 2 the footer; a tap on a card or row is a child click.
  */
 public class AllSortAdapter extends BaseQuickAdapter<GoodsEntity_AllSort, BaseViewHolder> {

@@ -14,7 +14,7 @@ import com.example.administrator.me.shopcar_entity.CouponSelectBean;
 import java.util.List;
 
 /**
- * 选择优惠券: each row shows a coupon's name, value, condition and whether it is selected.
+ * Coupon choice: each row shows a coupon's name, value, condition and whether it is selected.
  */
 public class CouponListSelectAdapter extends RecyclerView.Adapter<CouponListSelectAdapter.ViewHolder> {
     private Context context;

@@ -13,7 +13,7 @@ import com.example.administrator.me.utils.StringUtil;
 import java.util.List;
 
 /**
- * 四个一行的入口: icon and text; a tap on the cell is a child click.
+ * Menu entries, four to a row: icon and text; a tap on the cell is a child click.
  */
 public class FourItemAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
     private Context context;

@@ -1,7 +1,7 @@
 package com.example.administrator.me.allsort_entity;
 
 /**
- * 商品列表的一行: type 0 网格, 1 列表, 2 底部 (no data).
+ * One row of the goods list: type 0 a grid card, 1 a list row, 2 the footer (no data).
  */
 public class GoodsEntity_AllSort {
     private int type;

@@ -3,7 +3,7 @@ package com.example.administrator.me.event;
 import com.example.administrator.me.shopcar_entity.CouponSelectBean;
 
 /**
- * 选中的优惠券; null means no coupon.
+ * The chosen coupon; null means no coupon.
  */
 public class CheckCouponsEvent {
     private CouponSelectBean.DataBean.CouponsBean couponsBean;

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 商品搜索结果: the goods whose title holds the "search" argument (none: every goods), in the grid
- * SetGoodsActivity uses, paged on scrolling; tap -> 商品详情.
+ * Search results: the goods whose title holds the "search" argument (none: every goods), in the grid
+ * SetGoodsActivity uses, paged on scrolling; a tap opens the goods detail.
  */
 public class Fragment_AllSort extends Fragment implements View.OnClickListener {
     private OkHttpClient client = new OkHttpClient();
@@ -134,7 +134,7 @@ public class Fragment_AllSort extends Fragment implements View.OnClickListener {
         doRefresh();
     }
 
-    // 只显示其中一个: the list (null), waiting, network error or empty view
+    // Shows only one of these: the list (null), waiting, network error or empty view
     private void showState(View state) {
         refreshLayout.setVisibility(state == null ? View.VISIBLE : View.GONE);
         ll_waiting.setVisibility(state == ll_waiting ? View.VISIBLE : View.GONE);

@@ -228,6 +228,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         recyclerHomepage.setNestedScrollingEnabled(false);
         homePageAdapter = new HomePageAdapter(R.layout.home_page_goods_item, R.layout.home_page_head_item, list_data, context, handler);
         recyclerHomepage.setAdapter(homePageAdapter);
+        homePageAdapter.setOnItemChildClickListener(childClickListener);
     }
 
     private void initLoadMore() {
@@ -594,7 +595,19 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
     private BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-
+            HomePageEntity entity = homePageAdapter.getItem(position);
+            switch (view.getId()) {
+                case R.id.ll_type2:
+                    TitleEntity titleEntity = (TitleEntity) entity.getHeadData();
+                    clickResult(titleEntity.getLink(), titleEntity.getTitle());
+                    break;
+                case R.id.rl_type3:
+                    showGoodsDetail(((GoodsEntity) entity.getHeadData()).getGid());
+                    break;
+                case R.id.item_group:
+                    showGoodsDetail(entity.t.getGid());
+                    break;
+            }
         }
     };
 

@@ -42,4 +42,8 @@ public class GoodsEntity {
     public String getPrice() {
         return price;
     }
+
+    public String getGid() {
+        return gid;
+    }
 }

@@ -3,7 +3,7 @@ package com.example.administrator.me.homepage_entity;
 import com.chad.library.adapter.base.entity.SectionEntity;
 
 /**
- * 首页列表的一行: a header of the given type with its headData, or a goods row holding t.
+ * One row of the home page list: a header of the given type with its headData, or a goods row holding t.
  */
 public class HomePageEntity extends SectionEntity<GoodsEntity> {
     private int type;

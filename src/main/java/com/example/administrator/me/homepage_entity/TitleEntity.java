@@ -15,4 +15,8 @@ public class TitleEntity {
     public String getTitle() {
         return title;
     }
+
+    public String getLink() {
+        return link;
+    }
 }

@@ -1,6 +1,6 @@
 package com.example.administrator.me.homepage_entity;
 
-// 版本信息 (Gson)
+// 版本信息
 public class VersionBean {
     private int code;
     private DataBean data;

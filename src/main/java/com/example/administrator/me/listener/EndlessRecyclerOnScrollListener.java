@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * 加载更多: onLoadMore is called when the list, scrolled down, shows its last item.
+ * Load more: onLoadMore is called when the list, scrolled down, shows its last item.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 

@@ -2,7 +2,7 @@ package com.example.administrator.me.shopcar_entity;
 
 import java.util.List;
 
-// 可用优惠券 (Gson)
+// 可用优惠券
 public class CouponSelectBean {
     private DataBean data;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 public class AniUtil {
     /**
-     * 点击抖动: the view shakes sideways, each shake taking duration ms, times times.
+     * Shake on tap: the view shakes sideways, each shake taking duration ms, times times.
      */
     public static void forView(View view, double duration, double times) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, 10, -10, 0);

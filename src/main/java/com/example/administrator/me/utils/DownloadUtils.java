@@ -13,7 +13,7 @@ import com.example.administrator.me.event.InstallEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 下载apk: through Android's DownloadManager; InstallEvent is posted when the download completes.
+ * Downloads the APK through Android's DownloadManager; InstallEvent is posted when the download completes.
  */
 public class DownloadUtils {
     private static final String APK_TYPE = "application/vnd.android.package-archive";

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.youth.banner.loader.ImageLoader;
 
 /**
- * Glide 加载图片, for the banner and the adapters.
+ * Loads images with Glide, for the banner and the adapters.
  */
 public class GlideImageLoader extends ImageLoader {
     @Override

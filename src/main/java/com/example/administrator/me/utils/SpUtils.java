@@ -3,7 +3,7 @@ package com.example.administrator.me.utils;
 import android.content.Context;
 
 /**
- * SharedPreferences 存取 (the app keeps only strings in it).
+ * Reads and writes SharedPreferences (the app keeps only strings in it).
  */
 public class SpUtils {
     private static final String FILE_NAME = "share_data";

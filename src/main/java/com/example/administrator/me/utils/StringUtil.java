@@ -1,7 +1,7 @@
 package com.example.administrator.me.utils;
 
 /**
- * 服务器地址: one setting, the system property "shop.server" (by default the shop server on this
+ * The server's address: one setting, the system property "shop.server" (by default the shop server on this
  * machine); every url below is built on it.
  */
 public class StringUtil {
