@@ -2,6 +2,7 @@ package com.example.administrator.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.example.administrator.me.activity.SearchActivity;
 import com.example.administrator.me.activity.SetGoodsActivity;
 import com.example.administrator.me.activity.StoreActivity;
 import com.example.administrator.me.adapter.AllSortAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +51,11 @@ public class GoodsListTest {
         SetGoodsActivity activity = Robolectric.buildActivity(SetGoodsActivity.class, intent).setup().get();
         assertEquals("手机", ((TextView) activity.findViewById(R.id.tv_head)).getText().toString());
         waitForCount(activity, 10);
+        ShopServer.stopAnswering();
+        list(activity).scrollBy(0, 100000);
+        ShopServer.waitFor(() -> "检测网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        list(activity).scrollBy(0, -100);
         list(activity).scrollBy(0, 100000);
         waitForCount(activity, 12);
         assertEquals("智能手机 X12", title(activity, 11));
@@ -57,6 +65,16 @@ public class GoodsListTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
+
+        // a refresh answered with an error code leaves no stale rows
+        HttpServer own = ShopServer.answering(query -> "{\"code\":1,\"message\":\"系统繁忙\",\"data\":\"\"}");
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.refresh_AllSort), "mListener")).onRefresh();
+            ShopServer.waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list(activity).getChildCount());
+        } finally {
+            own.stop(0);
+        }
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -104,6 +122,11 @@ public class GoodsListTest {
 
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         waitForCount(store, 10);
+        ShopServer.stopAnswering();
+        list(store).scrollBy(0, 100000);
+        ShopServer.waitFor(() -> "检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        list(store).scrollBy(0, -100);
         list(store).scrollBy(0, 100000);
         waitForCount(store, 16);
         assertEquals("笔记本电脑 L16", title(store, 15));

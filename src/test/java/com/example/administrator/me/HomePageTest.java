@@ -27,6 +27,8 @@ import com.example.administrator.me.activity.WebViewActivity;
 import com.example.administrator.me.allsort_entity.GoodsItemEntity;
 import com.example.administrator.me.fragment.Fragment_NewHomePage;
 import com.example.administrator.me.homepage_entity.HomePageEntity;
+import com.example.administrator.me.homepage_entity.HomePageIndicatorBean;
+import com.example.administrator.me.homepage_entity.NoticeEntity;
 import com.example.administrator.me.utils.SpUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,8 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -121,13 +123,27 @@ public class HomePageTest {
         }
         assertEquals("[6, 2, 3, 3, 6, 2, 7, 2, goods, goods]", kinds.toString());
         assertEquals(10, sections.getAdapter().getItemCount());
+        // a notice section shows its marquee; an indicator without description clears the one it had
+        NoticeEntity notice = new NoticeEntity();
+        notice.setTitle("双十二全场包邮");
+        ((BaseQuickAdapter) sections.getAdapter()).getData().add(0, new HomePageEntity(true, null, 8, Collections.singletonList(notice)));
+        sections.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(sections, 0).findViewById(R.id.ll_type8).getVisibility());
+        ((HomePageIndicatorBean) ((BaseQuickAdapter) home.recyclerIndicator.getAdapter()).getItem(0)).setText("推荐");
+        click(home.recyclerIndicator, 2);
+        assertEquals("", ((TextView) row(home.recyclerIndicator, 0).findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
     public void categoryTapListsItsGoodsAndPagingStopsAtPageCount() throws Exception {
         launchLoaded();
         assertEquals(10, items().getData().size());
+        // a failed page is asked for again when the last goods shows again
+        ShopServer.stopAnswering();
         home.recyclerItem.scrollToPosition(9);
+        ShopServer.waitFor(() -> "检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServer.start();
+        items().notifyDataSetChanged();
         ShopServer.waitFor(() -> items().getData().size() == 12);
         home.recyclerItem.scrollToPosition(11);
         ShopServer.waitFor(() -> true);
@@ -235,21 +251,14 @@ public class HomePageTest {
     @Test
     public void code130ClearsStoredDataAndReloadsAndSameVersionAsksNoUpdate() throws Exception {
         final List<String> asked = new ArrayList<>();
-        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        own.createContext("/", exchange -> {
-            String r = exchange.getRequestURI().getQuery().replaceAll(".*&r=", "");
+        HttpServer own = ShopServer.answering(query -> {
+            String r = query.replaceAll(".*&r=", "");
             asked.add(r);
-            String body = r.startsWith("main_v30") && asked.size() == 1 ? "{\"code\":130,\"message\":\"登录已过期\"}"
+            return r.startsWith("main_v30") && asked.size() == 1 ? "{\"code\":130,\"message\":\"登录已过期\"}"
                     : r.startsWith("main_v30") ? "{\"code\":0,\"message\":\"\",\"data\":{\"items\":{}}}"
                     : "{\"code\":0,\"data\":{\"version\":\"1.0.0\",\"url\":\"\",\"release\":\"\"}}";
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
         });
-        own.start();
         try {
-            System.setProperty("shop.server", "http://localhost:" + own.getAddress().getPort());
             SpUtils.put(RuntimeEnvironment.getApplication(), "access_token", "expired");
             launch();
             ShopServer.waitFor(() -> asked.size() >= 3);

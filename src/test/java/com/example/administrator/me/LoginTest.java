@@ -106,7 +106,7 @@ public class LoginTest {
     public void termsShowTheAssetPage() {
         TermActivity activity = Robolectric.buildActivity(TermActivity.class).setup().get();
         String page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains("<h3>用户协议</h3>"));
+        assertTrue(page.contains("<h3>用户协议</h3>\n<p>"));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }

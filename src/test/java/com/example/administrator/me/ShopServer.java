@@ -3,11 +3,14 @@ package com.example.administrator.me;
 import android.os.Looper;
 
 import com.example.administrator.me.utils.StringUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -52,6 +55,20 @@ public final class ShopServer {
     /** Points the app at a port where nothing answers, so every request fails. */
     public static void stopAnswering() {
         System.setProperty("shop.server", "http://localhost:1");
+    }
+
+    /** Starts a server of the test's own that answers each request's query, and points the app at it. */
+    public static HttpServer answering(Function<String, String> answer) throws IOException {
+        HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        own.createContext("/", exchange -> {
+            byte[] bytes = answer.apply(exchange.getRequestURI().getQuery()).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        own.start();
+        System.setProperty("shop.server", "http://localhost:" + own.getAddress().getPort());
+        return own;
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -208,7 +208,7 @@ public class CouponListSelectActivity extends Activity {
                             .add("goods[" + i + "][cates]", list_goods.get(i).getCates())
                             .add("goods[" + i + "][isdiscountprice]", "")
                             .add("goods[" + i + "][discounttype]", "")
-                            .add("goods[" + i + "][isdiscountprice]", "")
+                            .add("goods[" + i + "][discountprice]", "")
                             .add("goods[" + i + "][isdiscountunitprice]", "")
                             .add("goods[" + i + "][discountunitprice]", "")
                             .add("goods[" + i + "][type]", "")

@@ -170,10 +170,13 @@ public class SetGoodsActivity extends Activity implements View.OnClickListener {
                     // to it. The raw response is stored under "allSortData" before parsing.
                     list_goods.clear();
                     list_data.clear();
+                    adapter.notifyDataSetChanged();
                     SpUtils.put(SetGoodsActivity.this, "allSortData", data);
                     parsePageData(data);
                     break;
                 case 2:
+                    // The failed page is asked for again on the next scroll.
+                    currentPage--;
                     ToastUtil.showToast_S(SetGoodsActivity.this, "检测网络连接");
                     break;
                 case 3:

@@ -55,9 +55,8 @@ public class TermActivity extends Activity {
 
 			String line="";
 			while((line=bf.readLine())!=null){
-				// readLine drops line breaks, so a line-ending comment in inline script would
-				// swallow the code after it.
-				Result+=line;
+				// readLine drops line breaks; they are put back so the page keeps its lines.
+				Result+=line+"\n";
 			}
 		} catch (Exception e) {
 

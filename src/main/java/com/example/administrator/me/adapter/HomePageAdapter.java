@@ -274,7 +274,7 @@ public class HomePageAdapter extends BaseSectionQuickAdapter<HomePageEntity, Bas
                 ll_type7.setVisibility(View.GONE);
                 ll_edu_new.setVisibility(View.GONE);
 
-                ll_type8.setVisibility(View.GONE);
+                ll_type8.setVisibility(View.VISIBLE);
 
                 List<NoticeEntity> noticeList = (List<NoticeEntity>) item.getHeadData();
                 List<String> infoList = new ArrayList<>();

@@ -29,6 +29,7 @@ public class HomePageIndicatorAdapter extends BaseQuickAdapter<HomePageIndicator
 
         }else {
             intro.setText(item.getText());
+            score.setText("");
         }
         intro.setSelected(item.isSelect());
         score.setSelected(item.isSelect());

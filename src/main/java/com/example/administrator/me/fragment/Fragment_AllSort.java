@@ -66,6 +66,8 @@ public class Fragment_AllSort extends Fragment implements View.OnClickListener {
                     if (currentPage == 1) {
                         showState(ll_network);
                     } else {
+                        // The failed page is asked for again on the next scroll
+                        currentPage--;
                         ToastUtil.showToast_S(getActivity(), "检查网络连接");
                     }
                     break;

@@ -681,11 +681,17 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                         parseResult(msg5);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        itemAdapter.loadMoreFail();
                     }
                     break;
                 case 6:
                     // 商品列表请求失败
                     ToastUtil.showToast_S(context, "检查网络连接");
+                    if (!isRefresh) {
+                        // 加载更多失败，下次重新加载这一页
+                        currentPage = currentPage - 1;
+                        itemAdapter.loadMoreFail();
+                    }
                     break;
             }
         }
