@@ -736,18 +736,18 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = (JSONObject) list.get(i);
             String id = item.getString("id");
-            String goodsSn = item.getString("title");
-            String productSn = item.getString("subtitle");
-            String imgUrl = item.getString("thumb");
+            String title = item.getString("title");
+            String subtitle = item.getString("subtitle");
+            String thumb = item.getString("thumb");
             String thumb_url = item.getString("thumb_url");//商品介绍图片
-            String shop_price = item.getString("minprice");//现价格
+            String minprice = item.getString("minprice");//现价格
             String isdiscount = item.getString("isdiscount");//是否特价
             String isdiscount_time = item.getString("isdiscount_time");//特价倒计时
 
             String sales = item.getString("sales");// 销量
             String salesreal = item.getString("salesreal");// 真实销量
 
-            String status = item.getString("total");//库存
+            String total = item.getString("total");//库存
             String bargain = item.getString("bargain");//议价
             String type = item.getString("type");// 商品类型
             String ispresell = item.getString("ispresell");// 是否预购
@@ -755,7 +755,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             String virtual = item.getString("virtual");
             // 是否多规格
             String hasoption = item.getString("hasoption");
-            GoodsItemEntity goodsItemEntity = new GoodsItemEntity(id, goodsSn, productSn, imgUrl, thumb_url, shop_price, isdiscount, isdiscount_time, sales, salesreal, status, bargain, type, ispresell, virtual, hasoption);
+            GoodsItemEntity goodsItemEntity = new GoodsItemEntity(id, title, subtitle, thumb, thumb_url, minprice, isdiscount, isdiscount_time, sales, salesreal, total, bargain, type, ispresell, virtual, hasoption);
             goodsItemEntity.setIssendfree(item.getString("issendfree"));
 
             goodsItemEntity.setProductprice(item.getString("productprice"));
