@@ -284,20 +284,20 @@ public class CouponListSelectActivity extends Activity {
                     couponRecyclerview.setAdapter(couponListSelectAdapter);
                     couponListSelectAdapter.setOnItemClickListener(new CouponListSelectAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(int posotion, View view) {
+                        public void onItemClick(int position, View view) {
                             // The list allows one selection. Tapping an unselected coupon selects
                             // it and clears all others, and tapping a selected one leaves it
                             // selected. The tapped coupon is posted in both cases.
-                            if (!list.get(posotion).isSelect()) {
-                                list.get(posotion).setSelect(true);
+                            if (!list.get(position).isSelect()) {
+                                list.get(position).setSelect(true);
                                 for (CouponSelectBean.DataBean.CouponsBean couponsBean : list) {
-                                    if (couponsBean != list.get(posotion)) {
+                                    if (couponsBean != list.get(position)) {
                                         couponsBean.setSelect(false);
                                     }
                                 }
                             }
                             couponListSelectAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(new CheckCouponsEvent(list.get(posotion)));
+                            EventBus.getDefault().post(new CheckCouponsEvent(list.get(position)));
                         }
                     });
                 }

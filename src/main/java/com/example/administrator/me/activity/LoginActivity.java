@@ -41,7 +41,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private String psd_str = "";
     private StringUtil stringUtil = new StringUtil();
     private ImageView img_close;
-    private EditText et_UserNsme;
+    private EditText et_UserName;
     private EditText et_Password;
     private Button btn_login;
     private TextView tv_forgetPassword;
@@ -80,7 +80,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void initView() {
         img_close = (ImageView) findViewById(R.id.img_close);
         img_login_icon = (ImageView) findViewById(R.id.img_login_icon);
-        et_UserNsme = (EditText) findViewById(R.id.et_UserName);
+        et_UserName = (EditText) findViewById(R.id.et_UserName);
         et_Password = (EditText) findViewById(R.id.et_Password);
         btn_login = (Button) findViewById(R.id.btn_login);
         tvTerm = (TextView) findViewById(R.id.tvTerm);
@@ -154,7 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         // Both fields are read on every click, so forget-password uses whatever number is typed at
         // that moment.
-        userName_str = et_UserNsme.getText().toString();
+        userName_str = et_UserName.getText().toString();
         psd_str = et_Password.getText().toString();
         switch (view.getId()) {
             case R.id.btn_login:

@@ -104,7 +104,7 @@ public class SetGoodsActivity extends Activity implements View.OnClickListener {
         tvTitle.setText(title);
         ivBack.setOnClickListener(this);
         // The waiting view stays until the first response or failure reaches the handler.
-        waitinState();
+        waitingState();
         layoutManager = new MyGridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AllSortAdapter(list_data, this);
@@ -462,7 +462,7 @@ public class SetGoodsActivity extends Activity implements View.OnClickListener {
 
 
     //等待动画
-    private void waitinState() {
+    private void waitingState() {
         refreshLayout.setVisibility(View.GONE);
         ll_empty.setVisibility(View.GONE);
         ll_network.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
     private int count = 0;
     private MaterialDialog dialog_updata;
     private MaterialDialog dialog_change;
-    private String spHompageData = "";
+    private String spHomePageData = "";
     private DownloadUtils downloadUtils;
     private String downloadUrl = "";
     private String release = "";
@@ -155,7 +155,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_new_homepage, container, false);
-        ViewHolder(view);
+        bindViews(view);
         initView(view);
         return view;
     }
@@ -179,7 +179,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         initHomePageAdapter(view);
 
 
-        spHompageData = (String) SpUtils.get(context, "homePageData", "");
+        spHomePageData = (String) SpUtils.get(context, "homePageData", "");
         getHomePageData(token);
     }
 
@@ -257,7 +257,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
     }
 
     @Subscribe
-    public void onEventMian(RefreshEvent refreshEvent) {
+    public void onEventMain(RefreshEvent refreshEvent) {
         String currentMall = (String) SpUtils.get(context, "currentMall", "A");
         if (currentMall.equals("A")) {
             tvHead.setText("微光电系统");
@@ -336,7 +336,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
      * @param installEvent
      */
     @Subscribe
-    public void intallApk(InstallEvent installEvent) {
+    public void installApk(InstallEvent installEvent) {
         long id = downloadUtils.getDownloadId();
         downloadUtils.installAPK(id);
     }
@@ -385,9 +385,9 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     // 消息公告
-                    Intent tartIntent = new Intent(getActivity(), MessageAnnouncementActivity.class);
-                    tartIntent.putExtra("access_token", token);
-                    startActivity(tartIntent);
+                    Intent intent = new Intent(getActivity(), MessageAnnouncementActivity.class);
+                    intent.putExtra("access_token", token);
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_empty:
@@ -422,7 +422,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         llWaiting.setVisibility(View.GONE);
     }
 
-    private void waitinState() {
+    private void waitingState() {
         refreshHomepage.setVisibility(View.GONE);
         llEmpty.setVisibility(View.GONE);
         llNetwork.setVisibility(View.GONE);
@@ -630,13 +630,13 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                     // 网络不佳
                     refreshHomepage.setRefreshing(false);
 
-                    if (spHompageData == null || spHompageData.equals("")) {
+                    if (spHomePageData == null || spHomePageData.equals("")) {
                         netDonotWork();
                     } else {
                         ToastUtil.showToast_S(context, "检查网络连接");
                         normalState();
                         list_data.clear();
-                        parseHomePageData(spHompageData);
+                        parseHomePageData(spHomePageData);
                     }
                     break;
                 case 1:
@@ -828,10 +828,10 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             if (token == null || token.equals("")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                Intent intent2 = new Intent(getActivity(), OnlineEducationActivity.class);
-                intent2.putExtra("title", "在线教育");
-                intent2.putExtra("url", linkurl);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), OnlineEducationActivity.class);
+                intent.putExtra("title", "在线教育");
+                intent.putExtra("url", linkurl);
+                startActivity(intent);
             }
         }
         else if (linkurl.contains("http://news.shop.example/app/index.php?i=1&c=entry&m=ewei_shopv2&do=mobile&r=article.list")) {
@@ -840,10 +840,10 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             if (token == null || token.equals("")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                Intent intent2 = new Intent(getActivity(), OnlineEducationActivity.class);
-                intent2.putExtra("title", "每新新闻");
-                intent2.putExtra("url", linkurl);
-                startActivity(intent2);
+                Intent intent = new Intent(getActivity(), OnlineEducationActivity.class);
+                intent.putExtra("title", "每新新闻");
+                intent.putExtra("url", linkurl);
+                startActivity(intent);
             }
         } else if (linkurl.contains("&r=order")) {
             // 我的订单
@@ -851,35 +851,35 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             if (token == null || token.equals("")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                Intent tartIntent2 = new Intent(getActivity(), NewsListActivity.class);
-                tartIntent2.putExtra("access_token", token);
-                tartIntent2.putExtra("status", 11);
-                tartIntent2.putExtra("text", text);
-                startActivity(tartIntent2);
+                Intent intent = new Intent(getActivity(), NewsListActivity.class);
+                intent.putExtra("access_token", token);
+                intent.putExtra("status", 11);
+                intent.putExtra("text", text);
+                startActivity(intent);
             }
         } else if (linkurl.contains("&r=member.favorite")) {
             // 我的收藏
             if (token == null || token.equals("")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                Intent tartIntent3 = new Intent(getActivity(), MyCollectActivity.class);
-                tartIntent3.putExtra("access_token", token);
-                startActivity(tartIntent3);
+                Intent intent = new Intent(getActivity(), MyCollectActivity.class);
+                intent.putExtra("access_token", token);
+                startActivity(intent);
             }
         } else if (linkurl.contains("&r=goods&cate=")) {
             // 设置商品分类
             if (token == null || token.equals("")) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
-                Intent tartIntent3 = new Intent(getActivity(), SetGoodsActivity.class);
+                Intent intent = new Intent(getActivity(), SetGoodsActivity.class);
 
                 try {
                     Uri parse = Uri.parse(linkurl);
                     String cate = parse.getQueryParameter("cate");
-                    tartIntent3.putExtra("cate", cate);
-                    tartIntent3.putExtra("title", text);
+                    intent.putExtra("cate", cate);
+                    intent.putExtra("title", text);
 
-                    startActivity(tartIntent3);
+                    startActivity(intent);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -896,9 +896,9 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             }
         }
         else if(linkurl.endsWith("&r=goods")){
-            Intent tartIntent = new Intent(getActivity(), StoreActivity.class);
-            tartIntent.putExtra("access_token","");
-            startActivity(tartIntent);
+            Intent intent = new Intent(getActivity(), StoreActivity.class);
+            intent.putExtra("access_token","");
+            startActivity(intent);
         }
 
     }
@@ -1362,7 +1362,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         super.onDestroy();
     }
 
-    public void ViewHolder(View view) {
+    public void bindViews(View view) {
         imgBack = (ImageView) view.findViewById(R.id.img_back);
         tvHead = (TextView) view.findViewById(R.id.tv_head);
         tvChangeMall = (TextView) view.findViewById(R.id.tv_changeMall);
@@ -1389,7 +1389,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         llNetwork = (LinearLayout) view.findViewById(R.id.ll_network);
         tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
         llEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        waitinState();
+        waitingState();
 //        设置控件
         tvChangeMall.setVisibility(View.GONE);
         imgBack.setVisibility(View.GONE);
