@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -65,7 +64,7 @@ public class AllSortAdapter extends BaseQuickAdapter<GoodsEntity_AllSort, BaseVi
         }
         GoodsItemEntity goods = item.getData();
         String thumb = goods.getThumb().contains("http") ? goods.getThumb() : StringUtil.URL + goods.getThumb();
-        imageLoader.displayImage(mContext, thumb, (ImageView) helper.getView(R.id.iv_goods));
+        imageLoader.displayImage(mContext, thumb, helper.getView(R.id.iv_goods));
         helper.setText(R.id.tv_title, goods.getTitle())
                 .setText(R.id.tv_sale_price, "￥" + goods.getMinprice())
                 .setText(R.id.tv_sale, goods.getSales() + "人付款");

@@ -318,9 +318,8 @@ public class HomePageAdapter extends BaseSectionQuickAdapter<HomePageEntity, Bas
     protected void convert(BaseViewHolder helper, HomePageEntity item) {
 
         // Content rows must hold a GoodsEntity in t; anything else throws ClassCastException.
-        GoodsEntity entity = (GoodsEntity) item.t;
-        String thumb1 = entity.getThumb();
-        String thumb = thumb1;
+        GoodsEntity entity = item.t;
+        String thumb = entity.getThumb();
         String productName = entity.getTitle();
         String cost = entity.getPrice();
         ImageView img_item = helper.getView(R.id.img_item);

@@ -18,20 +18,20 @@ public class HomePageIndicatorAdapter extends BaseQuickAdapter<HomePageIndicator
     }
     @Override
     protected void convert(BaseViewHolder helper, HomePageIndicatorBean item) {
-        TextView intro=(TextView) helper.getView(R.id.tv_name);
-        TextView score=(TextView) helper.getView(R.id.tv_desc);
+        TextView tv_name=helper.getView(R.id.tv_name);
+        TextView tv_desc=helper.getView(R.id.tv_desc);
         // E.g. "Sales&lt;120&gt;" becomes ["Sales", "120"]. "A&lt;" gives one part, because split
         // drops trailing empty strings.
         String[] split= item.getText().replace("&gt;","").split("&lt;");
         if (split!=null&&split.length==2){
-            intro.setText(split[0]);
-            score.setText(split[1]);
+            tv_name.setText(split[0]);
+            tv_desc.setText(split[1]);
 
         }else {
-            intro.setText(item.getText());
-            score.setText("");
+            tv_name.setText(item.getText());
+            tv_desc.setText("");
         }
-        intro.setSelected(item.isSelect());
-        score.setSelected(item.isSelect());
+        tv_name.setSelected(item.isSelect());
+        tv_desc.setSelected(item.isSelect());
     }
 }

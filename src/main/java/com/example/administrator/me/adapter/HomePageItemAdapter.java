@@ -23,7 +23,7 @@ public class HomePageItemAdapter extends BaseQuickAdapter<GoodsItemEntity, BaseV
     }
     @Override
     protected void convert(BaseViewHolder helper, GoodsItemEntity item) {
-        ImageView iv_goods = (ImageView) helper.getView(R.id.iv_goods);
+        ImageView iv_goods = helper.getView(R.id.iv_goods);
 
         // Relative thumbnails get StringUtil.URL prepended; paths containing "http" are used as
         // is.
@@ -43,7 +43,7 @@ public class HomePageItemAdapter extends BaseQuickAdapter<GoodsItemEntity, BaseV
         helper.getView(R.id.tv_issendfree).setVisibility("0".equals(item.getIssendfree())?View.VISIBLE:View.GONE);
         // The sale price is shown as given, with no "￥" prefix.
         helper.setText(R.id.tv_sale_price,item.getMinprice());
-        TextView tv_price=(TextView) helper.getView(R.id.tv_price);
+        TextView tv_price=helper.getView(R.id.tv_price);
         // setFlags replaces the whole flag set, so strike-through becomes the only paint flag.
         tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         helper.setText(R.id.tv_price,"￥"+item.getProductprice());

@@ -22,7 +22,7 @@ public class HomePageTabAdapter extends BaseQuickAdapter<HomePageTabBean, BaseVi
     }
     @Override
     protected void convert(BaseViewHolder helper, HomePageTabBean item) {
-        ImageView iv_head=(ImageView)helper.getView(R.id.iv_head);
+        ImageView iv_head=helper.getView(R.id.iv_head);
         // A null imgurl throws here.
         if(item.getImgurl().contains("http")){
             imageLoader.displayImage(mContext,item.getImgurl(),iv_head);

@@ -579,14 +579,14 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
             if (adapter == topAdapter) {
                 SearchActivity.openSearchActivity(getActivity(), topAdapter.getItem(position).getText());
             } else if (adapter == tabAdapter) {
-                HomePageTabBean bean = (HomePageTabBean) tabAdapter.getItem(position);
+                HomePageTabBean bean = tabAdapter.getItem(position);
 
                 clickResult(bean.getLinkurl(), bean.getText());
             } else if (adapter == indicatorAdapter) {
                 setSelect(position);
 
             } else if (adapter == itemAdapter) {
-                GoodsItemEntity itemEntity = (GoodsItemEntity) itemAdapter.getItem(position);
+                GoodsItemEntity itemEntity = itemAdapter.getItem(position);
                 showGoodsDetail(itemEntity.getId());
             }
         }
@@ -677,8 +677,7 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
                 case 5:
                     // 商品列表
                     try {
-                        String msg5 = (String) msg.obj;
-                        parseResult(msg5);
+                        parseResult((String) msg.obj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         itemAdapter.loadMoreFail();
@@ -804,8 +803,8 @@ public class Fragment_NewHomePage extends Fragment implements View.OnClickListen
         indicatorAdapter.getItem(position).setSelect(true);
         indicatorAdapter.notifyDataSetChanged();
 
-        String linkurl4 = indicatorAdapter.getItem(position).getLinkurl();
-        String[] split = linkurl4.split("&cate=");
+        String linkurl = indicatorAdapter.getItem(position).getLinkurl();
+        String[] split = linkurl.split("&cate=");
         if (split != null && split.length == 2) {
             cate = split[1];
         } else {
